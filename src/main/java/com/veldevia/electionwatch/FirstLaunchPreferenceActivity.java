@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.veldevia.electionwatch.notification.NotificationManager;
+import com.veldevia.vikslib.LocaleUtils;
 
 import java.util.Arrays;
 import java.util.Locale;

@@ -3,6 +3,8 @@ package com.veldevia.electionwatch;
 import android.app.Application;
 import android.content.res.Configuration;
 
+import com.veldevia.vikslib.LocaleUtils;
+
 import java.util.Locale;
 
 public class MyApp extends Application {

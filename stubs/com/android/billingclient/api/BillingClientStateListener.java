@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's BillingClientStateListener: hears of the store connection.
+// Not the real library.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,16 @@
+// Stand-in for Play Billing's BillingResult: the response code of a store call.
+// Not the real library.
+package com.android.billingclient.api;
+
+public class BillingResult {
+
+    private final int mResponseCode;
+
+    BillingResult(int responseCode) {
+        mResponseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return mResponseCode;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's PurchasesResponseListener: hears the purchases a query found.
+// Not the real library.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

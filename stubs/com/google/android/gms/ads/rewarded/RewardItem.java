@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' RewardItem: the reward a blank rewarded ad grants. Not the real
+// SDK.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}
