@@ -7,22 +7,72 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import server.StubServer;
 
 /**
  * The host's part, shared by the tests and the start: what a device does and Robolectric does
  * not.
  */
 public class Host {
+    private static final Set<String> ROUTED = Set.of(
+            "electionwatch.example", "api.example", "appstore.example", "reviews.example");
+    private static StubServer sServer;
+    private static volatile boolean sOffline;
 
-    /** Installs the manifest's content provider, as a device does before the app starts. */
-    public static void boot() {
+    /**
+     * Installs the manifest's content provider, as a device does before the app starts, and gives
+     * the device its network: the servers' names lead to the local StubServer, other https hosts
+     * are unknown.
+     */
+    public static StubServer boot() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        sOffline = false;
+        if (sServer == null) {
+            try {
+                sServer = new StubServer();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    if (sOffline || !ROUTED.contains(url.getHost())) {
+                        throw new UnknownHostException(url.getHost());
+                    }
+                    return new URL("http", "127.0.0.1", sServer.getPort(), url.getFile()).openConnection();
+                }
+            });
+        }
+        return sServer;
+    }
+
+    /** The device loses its connection to every server, until the next boot. */
+    public static void goOffline() {
+        sOffline = true;
+    }
+
+    /** Lays out every item of the list, as a screen large enough for all of them would. */
+    public static RecyclerView layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 20000, 20000);
+        return list;
     }
 
     /** Idles the main looper while background work runs, until the condition holds or 10 s pass. */

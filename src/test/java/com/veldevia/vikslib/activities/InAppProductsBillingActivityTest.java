@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.veldevia.electionwatch.Host;
 import com.veldevia.vikslib.R;
 import com.veldevia.vikslib.model.InAppProduct;
 
@@ -50,10 +51,7 @@ public class InAppProductsBillingActivityTest {
 
     /** The row of the product with that title, with every row laid out. */
     private View row(String title) {
-        RecyclerView list = activity.findViewById(R.id.in_app_products_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
+        RecyclerView list = Host.layoutAll(activity.findViewById(R.id.in_app_products_list));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (title.contentEquals(text(row, R.id.inapp_product_name))) {
