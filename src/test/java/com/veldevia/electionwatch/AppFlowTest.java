@@ -51,6 +51,7 @@ public class AppFlowTest {
 
     @After
     public void tearDown() {
+        Host.settle();
         Locale.setDefault(deviceLocale);
     }
 

@@ -2,12 +2,16 @@ package com.veldevia.electionwatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -21,6 +25,7 @@ import java.net.URLStreamHandler;
 import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -65,6 +70,22 @@ public class Host {
     /** The device loses its connection to every server, until the next boot. */
     public static void goOffline() {
         sOffline = true;
+    }
+
+    /**
+     * Lets the downloads and requests that the screens started end within the test, so that none
+     * lands in a later one: both the app's tasks and Volley's dispatchers are idle twice in a row.
+     */
+    public static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] idleChecks = {0};
+        waitFor(() -> {
+            boolean idle = tasks.getActiveCount() == 0 && Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+                    .allMatch(t -> t.getState() == Thread.State.WAITING);
+            idleChecks[0] = idle ? idleChecks[0] + 1 : 0;
+            return idleChecks[0] >= 2;
+        });
     }
 
     /** Lays out every item of the list, as a screen large enough for all of them would. */

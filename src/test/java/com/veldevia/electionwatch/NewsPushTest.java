@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.google.firebase.messaging.RemoteMessage;
 import com.veldevia.electionwatch.notification.MyFirebaseMessagingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class NewsPushTest {
     private MyApp app;
     private ShadowNotificationManager notifications;
     private MyFirebaseMessagingService service;
+
+    @After
+    public void tearDown() {
+        Host.settle();
+    }
 
     @Before
     public void setUp() {

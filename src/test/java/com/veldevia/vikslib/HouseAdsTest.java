@@ -86,8 +86,7 @@ public class HouseAdsTest {
         Host.goOffline();
         List<HouseAd> before = AppData.gPromotedApps;
         AppData.retrieveHouseAds(RuntimeEnvironment.getApplication(), host);
-        long settled = System.currentTimeMillis() + 1000;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        Host.settle();
         assertEquals(before, AppData.gPromotedApps);
         assertTrue(host.events.isEmpty());
     }
