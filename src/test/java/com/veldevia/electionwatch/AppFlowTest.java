@@ -55,11 +55,11 @@ public class AppFlowTest {
         Locale.setDefault(deviceLocale);
     }
 
-    /** The app starts again after the user saved a language on an earlier run. */
-    static MainActivity startWithLanguage(MyApp app, String language, Intent intent) {
+    /** The app starts again, at that screen, after the user saved a language on an earlier run. */
+    static <T extends Activity> T startWithLanguage(MyApp app, String language, Class<T> screen, Intent intent) {
         Utils.setFirstRunPreferenceKey(app, language);
         app.onCreate();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static String started(Activity activity) {
@@ -110,16 +110,16 @@ public class AppFlowTest {
 
     @Test
     public void topicsAreSubscribedOnlyOnTheFirstStart() {
-        startWithLanguage(app, "en", null);
+        startWithLanguage(app, "en", MainActivity.class, null);
         assertEquals(Set.of("news_update", "lang_"), topics);
         topics.clear();
-        startWithLanguage(app, "en", null);
+        startWithLanguage(app, "en", MainActivity.class, null);
         assertTrue(topics.isEmpty());
     }
 
     @Test
     public void mainScreenOpensEachScreenAndUpReturns() {
-        MainActivity main = startWithLanguage(app, "en", null);
+        MainActivity main = startWithLanguage(app, "en", MainActivity.class, null);
         View screen = main.getWindow().getDecorView();
         Host.tap(screen, main.getString(R.string.latest_news));
         Intent news = shadowOf(main).getNextStartedActivity();
@@ -153,7 +153,7 @@ public class AppFlowTest {
 
     @Test
     public void backOffersExitDialogAndExitClosesTheApp() {
-        MainActivity main = startWithLanguage(app, "en", null);
+        MainActivity main = startWithLanguage(app, "en", MainActivity.class, null);
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +47,7 @@ public class ContentTest {
 
     /** Opens the screen in the saved language and waits until its spinner is gone. */
     private <T extends Activity> T open(Class<T> screen, String language, int progressBar) {
-        Utils.setFirstRunPreferenceKey(app, language);
-        app.onCreate();
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        T activity = AppFlowTest.startWithLanguage(app, language, screen, null);
         assertTrue(Host.waitFor(() -> activity.findViewById(progressBar).getVisibility() == View.GONE));
         return activity;
     }

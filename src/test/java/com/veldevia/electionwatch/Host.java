@@ -2,6 +2,9 @@ package com.veldevia.electionwatch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.android.volley.NetworkDispatcher;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -24,6 +28,8 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.UnknownHostException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -117,50 +123,43 @@ public class Host {
     /** The text of every shown TextView under the view, one per line. */
     public static String screenText(View view) {
         StringBuilder text = new StringBuilder();
-        collectText(view, text);
+        for (TextView shown : shownTexts(view, new ArrayList<>())) {
+            if (shown.getText().length() > 0) {
+                text.append(shown.getText()).append('\n');
+            }
+        }
         return text.toString();
     }
 
     /** Taps the shown view whose text is the given one, as a user would. */
     public static void tap(View root, String label) {
-        View view = find(root, label);
-        if (view == null) {
-            throw new AssertionError("Nothing on screen reads " + label);
-        }
-        view.performClick();
+        shownTexts(root, new ArrayList<>()).stream().filter(view -> label.contentEquals(view.getText()))
+                .findFirst().orElseThrow(() -> new AssertionError("Nothing on screen reads " + label))
+                .performClick();
     }
 
-    private static View find(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
+    private static List<TextView> shownTexts(View view, List<TextView> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                found.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    shownTexts(group.getChildAt(i), found);
                 }
             }
         }
-        return null;
+        return found;
     }
 
-    private static void collectText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectText(group.getChildAt(i), text);
-            }
-        }
+    /** Installs an app that has a launcher activity, as the device would have it. */
+    public static void install(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), info);
     }
 }

@@ -61,7 +61,7 @@ public class NewsPushTest {
         assertEquals("Counting begins", notification.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity main = AppFlowTest.startWithLanguage(app, "en", tap);
+        MainActivity main = AppFlowTest.startWithLanguage(app, "en", MainActivity.class, tap);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(ARTICLE), view.getData());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -56,15 +54,6 @@ public class HouseAdsTest {
         ViksLib.init(false, "en", "com.veldevia.electionwatch");
     }
 
-    private static void install(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), info);
-    }
-
     private static List<String> fetchedIds(HostScreen host) {
         AppData.retrieveHouseAds(RuntimeEnvironment.getApplication(), host);
         assertTrue(Host.waitFor(() -> host.events.contains("fetched")));
@@ -79,8 +68,8 @@ public class HouseAdsTest {
         HouseAd quiz = AppData.gPromotedApps.get(1);
         assertEquals(-1, quiz.prerequisites);
         assertEquals(-1, quiz.localImageDrawable);
-        install("example.cricketscores");
-        install("example.newsreader");
+        Host.install("example.cricketscores");
+        Host.install("example.newsreader");
         assertEquals(List.of("example.newsreader", "example.quiz", "EXT-election-guide"), fetchedIds(host));
 
         Host.goOffline();

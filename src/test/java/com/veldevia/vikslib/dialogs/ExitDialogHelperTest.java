@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.veldevia.electionwatch.Host;
 import com.veldevia.vikslib.AppData;
 import com.veldevia.vikslib.R;
 import com.veldevia.vikslib.model.HouseAd;
@@ -88,14 +87,7 @@ public class ExitDialogHelperTest {
 
     @Test
     public void appIdLaunchesTheInstalledAppOrOpensItsStorePage() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.example.installed");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.installed";
-        info.activityInfo.name = "com.example.installed.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, info);
-
+        Host.install("com.example.installed");
         AppData.gPromotedApps.add(ad("com.example.installed", null, null));
         assertEquals("com.example.installed", tapAndGetStarted(show(false).getChildAt(0)).getPackage());
         AppData.gPromotedApps = new ArrayList<>(List.of(ad("com.example.missing", null, null)));
