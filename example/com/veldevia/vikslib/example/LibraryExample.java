@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -102,12 +103,13 @@ public class LibraryExample {
         System.out.println("   watched the video: " + ShadowToast.getTextOfLatestToast()
                 + " Unlocked: " + premium.isPremiumContentActivated("charts"));
 
+        Toast before = ShadowToast.getLatestToast();
         RatingDialogHelper.showRatingDialog(host, "example");
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar)).setRating(2);
         ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText("More states, please");
         rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_button_feedback_submit).performClick();
-        Host.waitFor(() -> !server.getReviews().isEmpty() && ShadowToast.getLatestToast() != null);
+        Host.waitFor(() -> !server.getReviews().isEmpty() && ShadowToast.getLatestToast() != before);
         System.out.println("4. rating dialog, 2 stars with feedback: the server got " + server.getReviews()
                 + "; " + ShadowToast.getTextOfLatestToast());
 
