@@ -21,7 +21,7 @@ public class Constants {
     /**
      * Defaults to "en"; FirstLaunchPreferenceActivity overwrites it with the chosen language code.
      */
-    static String APP_LANGUAGE = "en";
+    public static String APP_LANGUAGE = "en";
     /**
      * These hold -1 until some code assigns a real size.
      */

@@ -58,14 +58,17 @@ class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.CustomViewHol
         holder.newsDescription.setText(article.mDescription);
         holder.newsSource.setText(String.format("Source: %s", article.mSource));
         holder.newsDate.setText(String.format("Date: %s", article.mDate));
-        // An empty image URL skips the load. The default thumbnail is used both as the placeholder
-        // and as the error image.
+        // An empty image URL skips the load, cancels an earlier load into this recycled row and
+        // shows the default thumbnail, which is also the placeholder and the error image.
         if (!article.mImageUrl.isEmpty()) {
             Picasso.get()
                     .load(article.mImageUrl)
                     .error(R.drawable.default_thumbnail)
                     .placeholder(R.drawable.default_thumbnail)
                     .into(holder.newsThumbnail);
+        } else {
+            Picasso.get().cancelRequest(holder.newsThumbnail);
+            holder.newsThumbnail.setImageResource(R.drawable.default_thumbnail);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

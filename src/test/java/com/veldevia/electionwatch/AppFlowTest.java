@@ -111,7 +111,7 @@ public class AppFlowTest {
     @Test
     public void topicsAreSubscribedOnlyOnTheFirstStart() {
         startWithLanguage(app, "en", MainActivity.class, null);
-        assertEquals(Set.of("news_update", "lang_"), topics);
+        assertEquals(Set.of("news_update", "lang_en"), topics);
         topics.clear();
         startWithLanguage(app, "en", MainActivity.class, null);
         assertTrue(topics.isEmpty());

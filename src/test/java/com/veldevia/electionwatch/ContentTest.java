@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,6 +101,14 @@ public class ContentTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.news_page_banner_ad).getVisibility());
         row.performClick();
         assertOpens(news, "https://news.example/hi/counting-begins");
+
+        // The row, recycled for the article without an image, drops the image that it showed.
+        ImageView thumbnail = row.findViewById(R.id.news_thumbnail);
+        thumbnail.setImageResource(R.drawable.google_play);
+        RecyclerView list = news.findViewById(R.id.news_list_view);
+        ((NewsListAdapter) list.getAdapter()).onBindViewHolder(
+                (NewsListAdapter.CustomViewHolder) list.getChildViewHolder(row), 1);
+        assertEquals(R.drawable.default_thumbnail, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
     }
 
     @Test

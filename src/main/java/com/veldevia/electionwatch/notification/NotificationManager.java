@@ -22,7 +22,8 @@ public class NotificationManager {
 
   public static void subscribeToAllTopics() {
     for (String topic : allTopics) {
-      FirebaseMessaging.getInstance().subscribeToTopic(topic);
+      // The language topic takes the saved language, e.g. "lang_en".
+      FirebaseMessaging.getInstance().subscribeToTopic(topic.equals(TOPIC_LANG) ? TOPIC_LANG + Constants.APP_LANGUAGE : topic);
     }
   }
 

@@ -6,12 +6,11 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.veldevia.vikslib.AppData;
 import com.veldevia.vikslib.R;
+import com.veldevia.vikslib.VolleySingleton;
 
 import es.dmoral.toasty.Toasty;
 
@@ -69,7 +68,6 @@ public class RatingDialogHelper {
             }
         };
         //Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(cont);
-        requestQueue.add(apiRequest);
+        VolleySingleton.getInstance(cont).addToRequestQueue(apiRequest);
     }
 }
