@@ -31,10 +31,10 @@ public class Constants {
     private static final String[] COLORS_ARRAY = {"#D5F5E3", "#FDEBD0", "#F2D7D5", "#D0ECE7", "#EBDEF0", "#F2F3F4", "#E8DAEF", "#D4E6F1", "#D4EFDF", "#D6EAF8", "#EAEDED", "#D6EAF8", "#FAE5D3", "#D1F2EB", "#F6DDCC", "#FADBD8", "#FCF3CF", "#FAE5D3", "#EBDEF0", "#FDEBD0", "#E5E8E8", "#F2D7D5", "#FADBD8"};
 
     /**
-     * 23 is the array length, so 30 picks index 7. A negative randomFactor gives a negative
+     * The array holds 23 colours, so 30 picks index 7. A negative randomFactor gives a negative
      * remainder and an out-of-bounds index.
      */
     static String GetColor(int randomFactor) {
-        return COLORS_ARRAY[randomFactor % 23];
+        return COLORS_ARRAY[randomFactor % COLORS_ARRAY.length];
     }
 }

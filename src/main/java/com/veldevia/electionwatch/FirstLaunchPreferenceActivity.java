@@ -29,18 +29,18 @@ public class FirstLaunchPreferenceActivity extends AppCompatActivity {
      * both.
      */
     void initUI() {
-        this.mLanguageSpinner = (Spinner) findViewById(R.id.language_selector_spinner);
+        this.mLanguageSpinner = findViewById(R.id.language_selector_spinner);
         String[] prefLangs = getResources().getStringArray(R.array.pref_language_list_titles);
         String[] prefLanguageValues = getResources().getStringArray(R.array.pref_language_list_values);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item, prefLangs);
         this.mLanguageSpinner.setAdapter(adapter);
         int defaultLanguageSelection = getDefaultLanguageIndex(prefLanguageValues);
         this.mLanguageSpinner.setSelection(defaultLanguageSelection);
-        // Index 0 also results when the device language is not listed. 8 is View.GONE, so the
-        // language-change hints are hidden then.
+        // Index 0 also results when the device language is not listed, and the language-change
+        // hints are hidden then.
         if (defaultLanguageSelection == 0) {
-            findViewById(R.id.language_change_title_primary).setVisibility(8);
-            findViewById(R.id.language_change_description_primary).setVisibility(8);
+            findViewById(R.id.language_change_title_primary).setVisibility(View.GONE);
+            findViewById(R.id.language_change_description_primary).setVisibility(View.GONE);
         }
     }
 
@@ -66,10 +66,9 @@ public class FirstLaunchPreferenceActivity extends AppCompatActivity {
             LocaleUtils.updateConfig(getApplication(), getBaseContext().getResources().getConfiguration());
         }
         Intent homeIntent = new Intent(this, MainActivity.class);
-        // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK. Together they
-        // start MainActivity in a fresh task, so Back does not return here.
-        homeIntent.addFlags(32768);
-        homeIntent.addFlags(268435456);
+        // Together these flags start MainActivity in a fresh task, so Back does not return here.
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(homeIntent);
     }
 
@@ -78,8 +77,8 @@ public class FirstLaunchPreferenceActivity extends AppCompatActivity {
      * index 0.
      */
     public int getDefaultLanguageIndex(String[] values) {
-        String appLanguage = Locale.getDefault().getLanguage();
-        int index = Arrays.asList(values).indexOf(appLanguage);
+        String deviceLanguage = Locale.getDefault().getLanguage();
+        int index = Arrays.asList(values).indexOf(deviceLanguage);
         if (index == -1) {
             return 0;
         }

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.veldevia.electionwatch.Constants;
 import com.veldevia.electionwatch.MainActivity;
 import com.veldevia.electionwatch.R;
 
@@ -21,8 +22,8 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
   @Override
-  public void onNewToken(String s) {
-    super.onNewToken(s);
+  public void onNewToken(String token) {
+    super.onNewToken(token);
   }
 
   /**
@@ -74,12 +75,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       PendingIntent pendingIntent;
       // FLAG_IMMUTABLE exists from API 23, so older releases get the mutable form.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
+        // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
         // extras, so a tap opens the latest url.
-        pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        pendingIntent = PendingIntent.getActivity(this, Constants.PENDING_INTENT_NEWS, intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       } else {
-        pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        pendingIntent = PendingIntent.getActivity(this, Constants.PENDING_INTENT_NEWS, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
       }
       // Id 0 is fixed, so each news notification replaces the one before it.
