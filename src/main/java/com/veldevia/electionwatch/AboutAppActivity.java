@@ -16,8 +16,8 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     void initUI() {
-        TextView sponsorTextView = (TextView) findViewById(R.id.about_credits);
-        TextView copyrightTextView = (TextView) findViewById(R.id.about_description);
+        TextView sponsorTextView = findViewById(R.id.about_credits);
+        TextView copyrightTextView = findViewById(R.id.about_description);
         sponsorTextView.setText(getAboutText());
         copyrightTextView.setText("https://www.icons8.com");
         // LinkMovementMethod makes taps on link spans in these views open them; without it the

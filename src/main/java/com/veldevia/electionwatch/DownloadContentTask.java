@@ -28,7 +28,7 @@ class DownloadContentTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... inputs) {
         try {
-            loadXmlFromNetwork(inputs[0]);
+            loadFromNetwork(inputs[0]);
             return "Success";
         } catch (IOException e) {
             return "<IOException>" + e.getMessage();
@@ -41,9 +41,8 @@ class DownloadContentTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        TaskListener taskListener = this.mTaskListener;
-        if (taskListener != null) {
-            taskListener.onFinished(result);
+        if (this.mTaskListener != null) {
+            this.mTaskListener.onFinished(result);
         }
     }
 
@@ -51,7 +50,7 @@ class DownloadContentTask extends AsyncTask<String, Void, String> {
      * The stream is closed on both paths. A close failure during a parse failure is attached as
      * suppressed, so the parse error stays the one thrown.
      */
-    private void loadXmlFromNetwork(String urlString) throws IOException {
+    private void loadFromNetwork(String urlString) throws IOException {
         InputStream stream = downloadUrl(urlString);
         try {
             this.mTaskListener.onParseStreamData(stream);

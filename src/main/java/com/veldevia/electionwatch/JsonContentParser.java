@@ -28,7 +28,7 @@ class JsonContentParser {
             // UTF-16 without a byte-order mark is decoded as big-endian. An empty body makes
             // fromJson return null, which Arrays.asList rejects, so it surfaces as IOException.
             // The list is fixed-size: add and remove throw.
-            return Arrays.asList((NewsArticle[]) gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), NewsArticle[].class));
+            return Arrays.asList(gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), NewsArticle[].class));
         } catch (Exception e) {
             throw new IOException();
         } finally {
@@ -39,7 +39,7 @@ class JsonContentParser {
     static List<OpinionPoll> parseOpinionPolls(InputStream inputStream) throws IOException {
         try {
             Gson gson = new Gson();
-            return Arrays.asList((OpinionPoll[]) gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), OpinionPoll[].class));
+            return Arrays.asList(gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), OpinionPoll[].class));
         } catch (Exception e) {
             throw new IOException();
         } finally {
@@ -50,7 +50,7 @@ class JsonContentParser {
     static List<FinalResult> parseFinalResults(InputStream inputStream) throws IOException {
         try {
             Gson gson = new Gson();
-            return Arrays.asList((FinalResult[]) gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), FinalResult[].class));
+            return Arrays.asList(gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), FinalResult[].class));
         } catch (Exception e) {
             throw new IOException();
         } finally {
@@ -61,7 +61,7 @@ class JsonContentParser {
     static List<UpcomingElection> parseUpcomingElections(InputStream inputStream) throws IOException {
         try {
             Gson gson = new Gson();
-            return Arrays.asList((UpcomingElection[]) gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), UpcomingElection[].class));
+            return Arrays.asList(gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), UpcomingElection[].class));
         } catch (Exception e) {
             throw new IOException();
         } finally {
@@ -73,7 +73,7 @@ class JsonContentParser {
         try {
             Gson gson = new Gson();
             // Unlike the list parsers, an empty body returns null here instead of failing.
-            return (OverviewItem) gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), OverviewItem.class);
+            return gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), OverviewItem.class);
         } catch (Exception e) {
             throw new IOException();
         } finally {
@@ -84,7 +84,7 @@ class JsonContentParser {
     static List<LiveResult> parseLiveResults(InputStream inputStream) throws IOException {
         try {
             Gson gson = new Gson();
-            return Arrays.asList((LiveResult[]) gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), LiveResult[].class));
+            return Arrays.asList(gson.fromJson(new InputStreamReader(inputStream, "UTF-16"), LiveResult[].class));
         } catch (Exception e) {
             throw new IOException();
         } finally {
