@@ -97,11 +97,11 @@ public class OpinionPollsActivity extends BaseActivity {
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        AdRequest interstialAdRequest = new AdRequest.Builder().build();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
         // The ad unit id comes from string resources. mInterstitialAd stays null until this load
         // succeeds, and Up and Back check that.
-        InterstitialAd.load(this, getString(R.string.interstitial_ad_id), interstialAdRequest,
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_id), interstitialAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

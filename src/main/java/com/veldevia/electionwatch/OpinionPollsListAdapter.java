@@ -98,10 +98,10 @@ class OpinionPollsListAdapter extends RecyclerView.Adapter<OpinionPollsListAdapt
             int index = expectedSeat.indexOf(":");
             String party = expectedSeat.substring(0, index);
             String seats = expectedSeat.substring(index + 1);
-            TableRow voteShareRow = (TableRow)LayoutInflater.from(mContext)
+            TableRow partyRow = (TableRow)LayoutInflater.from(mContext)
                     .inflate(R.layout.polls_table_row_item, null);
-            TextView tvPartyVal = voteShareRow.findViewById(R.id.poll_table_row_party);
-            TextView tvSeatsVal = voteShareRow.findViewById(R.id.poll_table_row_seats);
+            TextView tvPartyVal = partyRow.findViewById(R.id.poll_table_row_party);
+            TextView tvSeatsVal = partyRow.findViewById(R.id.poll_table_row_seats);
             tvPartyVal.setText(party);
             tvSeatsVal.setText(seats);
             if (showVoteShare) {
@@ -111,14 +111,14 @@ class OpinionPollsListAdapter extends RecyclerView.Adapter<OpinionPollsListAdapt
                 // shows "35.5%".
                 index = expectedVoteShare.indexOf(":");
                 String votes = expectedVoteShare.substring(index + 1);
-                TextView tvVotesVal = voteShareRow.findViewById(R.id.poll_table_row_votes);
+                TextView tvVotesVal = partyRow.findViewById(R.id.poll_table_row_votes);
                 tvVotesVal.setText(String.format("%s%%", votes));
                 tvVotesVal.setVisibility(View.VISIBLE);
             }
 
             // Advances in step with the seat loop so both lists stay aligned.
             voteShareIndex++;
-            holder.pollsTable.addView(voteShareRow);
+            holder.pollsTable.addView(partyRow);
         }
     }
 }

@@ -62,10 +62,10 @@ class OverviewLiveResultsAdapter extends RecyclerView.Adapter<OverviewLiveResult
                 View v = LayoutInflater.from(mContext)
                         .inflate(R.layout.result_list_item, null);
                 TextView partyName = v.findViewById(R.id.result_party);
-                TextView partyLContesting = v.findViewById(R.id.result_leads);
+                TextView partyLeads = v.findViewById(R.id.result_leads);
                 TextView partyWon = v.findViewById(R.id.result_won);
                 partyName.setText(partyVals[0]);
-                partyLContesting.setText(partyVals[1]);
+                partyLeads.setText(partyVals[1]);
                 partyWon.setText(partyVals[2]);
                 holder.seatsLayout.addView(v);
             }

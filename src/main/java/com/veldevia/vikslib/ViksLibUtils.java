@@ -56,8 +56,8 @@ public class ViksLibUtils {
    */
   public static void handleInstagramFollowButtonClick(Context context) {
     Uri uri = Uri.parse("https://instagram.com/_u/example_user");
-    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-    context.startActivity(likeIng);
+    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+    context.startActivity(instagramIntent);
   }
 
 

@@ -124,10 +124,10 @@ class InAppProductsListAdapter extends RecyclerView.Adapter<InAppProductsListAda
     }
 
     String getFullPrice(long priceAmountMicro, int offer, String currency) {
-        long offerAmountMirco = priceAmountMicro;
-        offerAmountMirco = offerAmountMirco * 100;
-        offerAmountMirco = offerAmountMirco / (100 - offer);
-        double offerPrice = (double) offerAmountMirco / 1000000;
+        long offerAmountMicro = priceAmountMicro;
+        offerAmountMicro = offerAmountMicro * 100;
+        offerAmountMicro = offerAmountMicro / (100 - offer);
+        double offerPrice = (double) offerAmountMicro / 1000000;
         return String.format(Locale.US, " %s%.2f ", currency, offerPrice);
     }
 

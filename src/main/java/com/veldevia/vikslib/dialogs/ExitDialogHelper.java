@@ -134,10 +134,10 @@ public class ExitDialogHelper {
         }
         // A null intent means the package can't be launched here, so its store page is opened
         // instead.
-        Intent mIntent = mContext.getPackageManager().getLaunchIntentForPackage(identifier);
-        if (mIntent != null) {
+        Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(identifier);
+        if (launchIntent != null) {
             //Launch app
-            mContext.startActivity(mIntent);
+            mContext.startActivity(launchIntent);
         } else {
             //Open on Google Play
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
